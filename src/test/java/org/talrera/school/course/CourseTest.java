@@ -3,24 +3,18 @@ package org.talrera.school.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.talrera.school.course.Host.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.talrera.school.R;
 
@@ -29,52 +23,12 @@ import org.talrera.school.R;
 public class CourseTest {
 
 	private CourseNameListActivity openCoursesTab() {
-		CourseScheduleActivity start = Robolectric.setupActivity(CourseScheduleActivity.class);
-		TabHost tabHost = start.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getSpecByTag("Courses")).getContentAsIntent();
-		return Robolectric.buildActivity(CourseNameListActivity.class, intent).setup().get();
-	}
-
-	/** Starts the form that the list asked for, as the host would. */
-	private AddCourseActivity openForm(CourseNameListActivity list) {
-		Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
-		AddCourseActivity form = Robolectric.buildActivity(AddCourseActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return form;
-	}
-
-	/** Hands the finished form's result back to the list, as the host would. */
-	private void finish(CourseNameListActivity list, Activity form) {
-		assertTrue(form.isFinishing());
-		ShadowActivity shadow = shadowOf(form);
-		Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
-		shadowOf(list).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-	}
-
-	private void fill(Activity form, int id, String text) {
-		((EditText) form.findViewById(id)).setText(text);
-	}
-
-	private void choose(Activity form, int spinnerId, int position) {
-		((Spinner) form.findViewById(spinnerId)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void click(Activity form, int buttonId) {
-		form.findViewById(buttonId).performClick();
-	}
-
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private View row(CourseNameListActivity list, int position) {
-		return list.getListAdapter().getView(position, null, list.getListView());
+		return openTab("Courses", CourseNameListActivity.class);
 	}
 
 	private void addCourse(CourseNameListActivity list, String name, int day) {
 		list.findViewById(R.id.newCourseButton).performClick();
-		AddCourseActivity form = openForm(list);
+		AddCourseActivity form = openStarted(list, AddCourseActivity.class);
 		fill(form, R.id.courseNameEditText, name);
 		fill(form, R.id.teacherNameEditText, "Ms. Reyes");
 		fill(form, R.id.roomNumberEditText, "204");
@@ -86,7 +40,7 @@ public class CourseTest {
 		choose(form, R.id.daysSpinner, day);
 		choose(form, R.id.periodSpinner, 2);
 		click(form, R.id.addCourseButton);
-		finish(list, form);
+		returnResult(list, form);
 	}
 
 	@Test
@@ -132,18 +86,18 @@ public class CourseTest {
 		addCourse(list, "Biology", 1);
 
 		list.getListView().performItemClick(null, 0, 0);
-		AddCourseActivity form = openForm(list);
-		assertEquals("Biology", ((EditText) form.findViewById(R.id.courseNameEditText)).getText().toString());
-		assertEquals("Mon 3pm", ((EditText) form.findViewById(R.id.officeHoursEditText)).getText().toString());
-		assertEquals("4", ((EditText) form.findViewById(R.id.creditHoursEditText)).getText().toString());
-		assertEquals("B Day", ((Spinner) form.findViewById(R.id.daysSpinner)).getSelectedItem());
-		assertEquals("3rd Period", ((Spinner) form.findViewById(R.id.periodSpinner)).getSelectedItem());
+		AddCourseActivity form = openStarted(list, AddCourseActivity.class);
+		assertEquals("Biology", text(form, R.id.courseNameEditText));
+		assertEquals("Mon 3pm", text(form, R.id.officeHoursEditText));
+		assertEquals("4", text(form, R.id.creditHoursEditText));
+		assertEquals("B Day", chosen(form, R.id.daysSpinner));
+		assertEquals("3rd Period", chosen(form, R.id.periodSpinner));
 		assertFalse(form.findViewById(R.id.addCourseButton).isEnabled());
 
 		fill(form, R.id.courseNameEditText, "Marine Biology");
 		choose(form, R.id.periodSpinner, 0);
 		click(form, R.id.modifyCourseButton);
-		finish(list, form);
+		returnResult(list, form);
 
 		assertEquals(1, list.getListAdapter().getCount());
 		View row = row(list, 0);
@@ -159,10 +113,10 @@ public class CourseTest {
 		addCourse(list, "Chemistry", 0);
 
 		list.getListView().performItemClick(null, 0, 0);
-		AddCourseActivity form = openForm(list);
-		String deleted = ((EditText) form.findViewById(R.id.courseNameEditText)).getText().toString();
+		AddCourseActivity form = openStarted(list, AddCourseActivity.class);
+		String deleted = text(form, R.id.courseNameEditText);
 		click(form, R.id.deleteCourseButton);
-		finish(list, form);
+		returnResult(list, form);
 
 		assertEquals(1, list.getListAdapter().getCount());
 		assertFalse(deleted.equals(text(row(list, 0), R.id.courseName)));
@@ -172,7 +126,7 @@ public class CourseTest {
 	public void requiredFieldsAreCheckedInOrderAndNothingIsStored() {
 		CourseNameListActivity list = openCoursesTab();
 		list.findViewById(R.id.newCourseButton).performClick();
-		AddCourseActivity form = openForm(list);
+		AddCourseActivity form = openStarted(list, AddCourseActivity.class);
 
 		int[] fields = {R.id.courseNameEditText, R.id.teacherNameEditText, R.id.roomNumberEditText,
 				R.id.creditHoursEditText};
