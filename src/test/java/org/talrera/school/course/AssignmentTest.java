@@ -92,14 +92,14 @@ public class AssignmentTest {
 	public void dueDateIsRedWhenPastYellowWithinFiveDaysGreenBeyond() {
 		AssignmentListActivity list = openAssignmentsTab();
 		int[] days = {-1, 3, 10};
-		int[] colours = {Color.RED, Color.YELLOW, Color.GREEN};
-		for (int i = 0; i < days.length; i++) addAssignment(list, "Due " + days[i], 0, daysFromToday(days[i]));
+		for (int day : days) addAssignment(list, "Due " + day, 0, daysFromToday(day));
 
+		// The list runs from the latest due date to the earliest.
+		int[] colours = {Color.GREEN, Color.YELLOW, Color.RED};
 		for (int i = 0; i < days.length; i++) {
 			View row = row(list, i);
-			int day = Integer.parseInt(text(row, R.id.assignmentNameTextView).substring(4));
-			int colour = ((TextView) row.findViewById(R.id.assignmentDateTextView)).getCurrentTextColor();
-			for (int k = 0; k < days.length; k++) if (days[k] == day) assertEquals("due " + day, colours[k], colour);
+			assertEquals("Due " + days[days.length - 1 - i], text(row, R.id.assignmentNameTextView));
+			assertEquals(colours[i], ((TextView) row.findViewById(R.id.assignmentDateTextView)).getCurrentTextColor());
 		}
 	}
 
@@ -114,6 +114,8 @@ public class AssignmentTest {
 		assertEquals("Lab report", text(form, R.id.assignmentNameEditText));
 		assertEquals("Chapters 3 and 4", text(form, R.id.assignmentDescriptionEditText));
 		assertEquals("History", chosen(form, R.id.courseSpinner));
+		assertEquals((due.get(Calendar.MONTH) + 1) + "-" + due.get(Calendar.DAY_OF_MONTH) + "-"
+				+ due.get(Calendar.YEAR) + " ", text(form, R.id.dateDisplay));
 		assertFalse(form.findViewById(R.id.addAssignmentButton).isEnabled());
 
 		Calendar later = daysFromToday(20);
@@ -132,18 +134,13 @@ public class AssignmentTest {
 	}
 
 	@Test
-	public void editScreenOpensOnTheStoredCourseAndDate() {
+	public void editScreenDatePickerOpensOnTheStoredDate() {
 		AssignmentListActivity list = openAssignmentsTab();
 		Calendar due = daysFromToday(40);
 		addAssignment(list, "Essay", 0, due);
 
 		list.getListView().performItemClick(null, 0, 0);
 		AddAssignmentActivity form = openStarted(list, AddAssignmentActivity.class);
-		assertEquals("Biology", chosen(form, R.id.courseSpinner));
-		String display = (due.get(Calendar.MONTH) + 1) + "-" + due.get(Calendar.DAY_OF_MONTH) + "-"
-				+ due.get(Calendar.YEAR) + " ";
-		assertEquals(display, text(form, R.id.dateDisplay));
-
 		click(form, R.id.setAssignmentDateButton);
 		DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
 		assertEquals(due.get(Calendar.YEAR), picker.getYear());
