@@ -316,15 +316,16 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				INSERT_COUNT--;
 				return rv;
 			}
-			// Type, user and school are copied into the serialized hash, so a select returns them
-			// with the object.
-			object_data.put("object_type",object_type);	
-			object_data.put("user",user);	
-			object_data.put("school",school);			
 			long startq=System.currentTimeMillis();	
 			
 			try
 			{
+				// Type, user and school are copied into the serialized hash, so a select returns them
+				// with the object. school was never checked above: a null school throws here, and
+				// that exception ends in the catch as the error text.
+				object_data.put("object_type",object_type);	
+				object_data.put("user",user);	
+				object_data.put("school",school);			
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				ObjectOutputStream oos = new ObjectOutputStream(bos);
 				oos.writeObject(object_data);
@@ -338,8 +339,6 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 		        SQLiteStatement sqliteStatement =db.compileStatement("INSERT INTO " + TABLE_NAME 
 	                    	+" (object_type,school,user,object_date,object_data) "+query);
 		        sqliteStatement.bindString(1, object_type);
-		        // school was never checked above. bindString throws on null, and that exception
-		        // ends in the catch as the error text.
 		        sqliteStatement.bindString(2, school);
 		        sqliteStatement.bindString(3, user);
 		        sqliteStatement.bindString(4, object_date);

@@ -1,8 +1,11 @@
 package org.talrera.school.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.database.DatabaseUtils;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -112,6 +115,12 @@ public class SchoolDatabaseHandlerTest {
 		Hashtable noData = request("insert", null);
 		assertEquals("object_data==null", rc(db.insertObject(noData)).get("error"));
 		assertEquals("0", rc(db.selectObject(request("select_all", null))).get("selectcount"));
+
+		// school is not checked by insert: its absence ends as the error text, and no row is stored.
+		Hashtable noInsertSchool = request("insert", "Biology");
+		noInsertSchool.remove("school");
+		assertNotNull(rc(db.insertObject(noInsertSchool)).get("error"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "objects"));
 	}
 
 	@Test
