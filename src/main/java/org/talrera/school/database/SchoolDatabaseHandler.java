@@ -238,6 +238,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				// Any exception, including one from serializing a value that is not Serializable,
 				// becomes the error text.
 				rc.put("error",e.toString());
+				close(); // releases the database opened above
 				long endq=System.currentTimeMillis();
 				long time=(endq-startq);
 				print("SQLERROR updateObject query is "+values+" time (millis) "+time);
@@ -252,6 +253,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 		else
 		{
 			rc.put("error", "unknown requestType");
+			UPDATE_COUNT--;
 		}
 		return rv;
 	}
@@ -317,7 +319,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				return rv;
 			}
 			long startq=System.currentTimeMillis();	
-			
+			SQLiteStatement sqliteStatement=null;
 			try
 			{
 				// Type, user and school are copied into the serialized hash, so a select returns them
@@ -336,7 +338,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 		        
 		        // The id column is left out, so SQLite assigns the INTEGER PRIMARY KEY row id.
 		        String query="VALUES ( ?,?,?,?,?)";
-		        SQLiteStatement sqliteStatement =db.compileStatement("INSERT INTO " + TABLE_NAME 
+		        sqliteStatement =db.compileStatement("INSERT INTO " + TABLE_NAME 
 	                    	+" (object_type,school,user,object_date,object_data) "+query);
 		        sqliteStatement.bindString(1, object_type);
 		        sqliteStatement.bindString(2, school);
@@ -363,7 +365,12 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				long time=(endq-startq);
 				print("SQLERROR insertObject query is insert into user_data (internal_id,school,user,object_type,object_data) "
 						+ "values(?,?,?,?,?) Time (millis)" + time);
+				close(); // releases the database if it was opened above
 				INSERT_COUNT--;
+			}
+			finally
+			{
+				if (sqliteStatement!=null) sqliteStatement.close();
 			}
 		}
 		else
@@ -441,7 +448,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 			// A missing id becomes "", which never equals an integer row id, so no rows come back.
 			if(internal_id==null) internal_id=""; // internal_id cannot be null
 			internal_id=internal_id.trim();
-					
+			Cursor cursor=null;
 			try
 			{	
 				 selectQuery = "SELECT object_data FROM " + TABLE_NAME + " WHERE object_type=?"
@@ -450,7 +457,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 						+ " AND "+KEY_INTERNAL_ID+"=?";	
 				 
 			    SQLiteDatabase db = this.getWritableDatabase();
-			    Cursor cursor = db.rawQuery(selectQuery, new String[]{object_type, school, user, internal_id});
+			    cursor = db.rawQuery(selectQuery, new String[]{object_type, school, user, internal_id});
 			    int count=0;
 			    // looping through all rows and adding to list
 		        if (cursor.moveToFirst()) 
@@ -477,11 +484,16 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 			catch(Exception e)
 			{
 				rc.put("error", e.toString());
+				close(); // releases the database if it was opened above
 				long endq=System.currentTimeMillis();		
 				long time=(endq-startq);
 				print("SQLERROR selectObject query is "+selectQuery+ " Time (millis)"+time);
 				SELECT_COUNT--;
 			}			
+			finally
+			{
+				if (cursor!=null) cursor.close();
+			}
 		}
 
 		else if (requestType.equals(SELECT_ALL))  // if select_all
@@ -502,12 +514,12 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 					+ " AND "+KEY_SCHOOL+"=?"
 					+ " AND "+KEY_USER+"=?"
 					+" ORDER BY "+KEY_DATE+" DESC ";	
-
+			Cursor cursor=null;
 			try
 			{
 			    SQLiteDatabase db = this.getWritableDatabase();
 			    // user is not checked for this request type; a missing user is matched as the text "null"
-			    Cursor cursor = db.rawQuery(selectQuery, new String[]{object_type, school, String.valueOf(user)});
+			    cursor = db.rawQuery(selectQuery, new String[]{object_type, school, String.valueOf(user)});
 			    Log.v(LOG_TAG,"cursor data "+cursor.getCount()+" "+cursor.toString());
 			    				     			
 			    int count=0;
@@ -550,9 +562,14 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				print("SQLERROR selectObject query is "+selectQuery+ " time (millis) "+time);
 				// Rows read before the failure stay in rv after element 0.
 				rc.put("error", e.toString());
+				close(); // releases the database if it was opened above
 				
 				SELECT_COUNT--;
 				
+			}
+			finally
+			{
+				if (cursor!=null) cursor.close();
 			}
 		}
 		else

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The data store's answers, errors included. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,24 @@ public class SchoolDatabaseHandlerTest {
 		noInsertSchool.remove("school");
 		assertNotNull(rc(db.insertObject(noInsertSchool)).get("error"));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "objects"));
+	}
+
+	@Test
+	public void selectsReleaseCursorAndDatabaseAlsoWhenARowCannotBeRead() {
+		db.insertObject(request("insert", "Biology"));
+		ShadowCloseGuard.reset();
+		Hashtable select = request("select", null);
+		select.put("internal_id", "1");
+		db.selectObject(select);
+		db.selectObject(request("select_all", null));
+
+		// A stored row that is not a serialized object fails to read.
+		db.getWritableDatabase().execSQL("INSERT INTO objects (object_type,school,user,object_date,object_data) VALUES (?,?,?,?,?)",
+				new Object[] {"course", "default", "default", "", new byte[] {1, 2, 3}});
+		assertNotNull(rc(db.selectObject(request("select_all", null))).get("error"));
+		select.put("internal_id", "2");
+		assertNotNull(rc(db.selectObject(select)).get("error"));
+		assertEquals("[]", ShadowCloseGuard.getErrors().toString());
 	}
 
 	@Test
