@@ -23,7 +23,7 @@ import org.talrera.util.Log;
 public class AddCourseActivity extends BaseActivity {
 	/*
 	 * The AddCourseActivity is used to add, modify, and delete courses
-	 * in the application's database. addAccount, modifyAccount, deleteAccount,
+	 * in the application's database. addCourse, modifyCourse, deleteCourse,
 	 * and validInputData are all members of this class. 
 	 */
 	public static final String LOG_TAG="AddCourseActivity";
@@ -57,14 +57,14 @@ public class AddCourseActivity extends BaseActivity {
         Button addNewClassesButton = (Button) findViewById(R.id.addCourseButton);
         addNewClassesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                addAccount();
+                addCourse();
             }
         });
         
         Button modifyNewClassesButton = (Button) findViewById(R.id.modifyCourseButton);
         modifyNewClassesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                modifyAccount();
+                modifyCourse();
                 Log.v(LOG_TAG,"modifyclicked");
             }
         });
@@ -72,7 +72,7 @@ public class AddCourseActivity extends BaseActivity {
         Button deleteNewClassesButton = (Button) findViewById(R.id.deleteCourseButton);
         deleteNewClassesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                deleteAccount();
+                deleteCourse();
             }
         });
   		
@@ -103,10 +103,10 @@ public class AddCourseActivity extends BaseActivity {
         
         
         Spinner periodSpinner = (Spinner) findViewById(R.id.periodSpinner);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> periodAdapter = ArrayAdapter.createFromResource(
                 this, R.array.period_array_ab, android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        periodSpinner.setAdapter(adapter2);
+        periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        periodSpinner.setAdapter(periodAdapter);
         periodSpinner.setOnItemSelectedListener(new PeriodOnItemSelectedListener());
          
         // initialize or update the course data. If no course object is
@@ -121,7 +121,7 @@ public class AddCourseActivity extends BaseActivity {
          }
        
         // In edit mode only modify and delete stay enabled. In insert mode only add does. Both
-        // modifyAccount and deleteAccount read updateCourse, and this disabling is what keeps them
+        // modifyCourse and deleteCourse read updateCourse, and this disabling is what keeps them
         // from running while it is null.
         if (updateCourse != null) {    	       
             courseNameEditText.setText(updateCourse.getName());
@@ -140,9 +140,9 @@ public class AddCourseActivity extends BaseActivity {
 	    	int dSpinnerPosition = dayAdap.getPosition(updateCourse.getDay());
 	    	daysSpinner.setSelection(dSpinnerPosition);
 	    	
-	    	ArrayAdapter durationAdap = (ArrayAdapter) periodSpinner.getAdapter();
+	    	ArrayAdapter periodAdap = (ArrayAdapter) periodSpinner.getAdapter();
 	    	// The stored start time is looked up in period_array_ab in the same way.
-	    	int periodSpinnerPosition = durationAdap.getPosition(updateCourse.getStartTime());
+	    	int periodSpinnerPosition = periodAdap.getPosition(updateCourse.getStartTime());
 	    	periodSpinner.setSelection(periodSpinnerPosition);
 
 	    	addNewClassesButton.setEnabled(false);
@@ -158,7 +158,7 @@ public class AddCourseActivity extends BaseActivity {
      * Saves a new course built from the form. Nothing is saved and the screen stays open when
      * validInputData fails.
      */
-    protected void addAccount() {
+    protected void addCourse() {
       
     	SchoolDatabaseHandler dbHandler=new SchoolDatabaseHandler(this);
     	Course course = new Course();
@@ -207,7 +207,7 @@ public class AddCourseActivity extends BaseActivity {
     /**
      * Copies the form back into the loaded course object in place, then sends it as an update.
      */
-    protected void modifyAccount() {
+    protected void modifyCourse() {
     	SchoolDatabaseHandler dbHandler=new SchoolDatabaseHandler(this);
         if (validInputData()) {
     	
@@ -252,7 +252,7 @@ public class AddCourseActivity extends BaseActivity {
      * object_type "d_course". The existing internal_id identifies the row, and a course rebuilt
      * from the form is sent as data.
      */
-    protected void deleteAccount() {
+    protected void deleteCourse() {
     	
     	SchoolDatabaseHandler dbHandler=new SchoolDatabaseHandler(this);
     	Course course = new Course();
