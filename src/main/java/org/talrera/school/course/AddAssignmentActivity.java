@@ -30,10 +30,10 @@ public class AddAssignmentActivity extends BaseActivity
    String[] courseNames          = null;
    private Vector courseVector;
    Button addNewAssignmentButton;
-   Button modifyNewClassesButton;
+   Button modifyAssignmentButton;
    EditText assignmentNameEditText;
    EditText assignmentDescriptionEditText;
-   Button deleteNewClassesButton;
+   Button deleteAssignmentButton;
    Spinner courseSpinner;
    Assignment updateAssignment;
    private Course course;
@@ -66,8 +66,8 @@ public class AddAssignmentActivity extends BaseActivity
          }
       });
       
-      modifyNewClassesButton = (Button) findViewById(R.id.modifyAssignmentButton);
-      modifyNewClassesButton.setOnClickListener(new View.OnClickListener()
+      modifyAssignmentButton = (Button) findViewById(R.id.modifyAssignmentButton);
+      modifyAssignmentButton.setOnClickListener(new View.OnClickListener()
       {
          @Override
          public void onClick(View v)
@@ -80,8 +80,8 @@ public class AddAssignmentActivity extends BaseActivity
       assignmentNameEditText = (EditText) findViewById( R.id.assignmentNameEditText );
       assignmentDescriptionEditText = (EditText) findViewById( R.id.assignmentDescriptionEditText );
       
-      deleteNewClassesButton = (Button) findViewById(R.id.deleteAssignmentButton);
-      deleteNewClassesButton.setOnClickListener(new View.OnClickListener()
+      deleteAssignmentButton = (Button) findViewById(R.id.deleteAssignmentButton);
+      deleteAssignmentButton.setOnClickListener(new View.OnClickListener()
       {
          @Override
          public void onClick(View v)
@@ -144,24 +144,24 @@ public class AddAssignmentActivity extends BaseActivity
     			}
     	    ArrayAdapter<String> cAdap = (ArrayAdapter<String>) courseSpinner.getAdapter();
     	    // getCourseNameFromId returns "" when no loaded course has this id.
-    	    int dSpinnerPosition = cAdap.getPosition( ( String ) ( getCourseNameFromId( updateAssignment.getCourseId() ) ));
-    	    courseSpinner.setSelection(dSpinnerPosition);
+    	    int courseSpinnerPosition = cAdap.getPosition( getCourseNameFromId( updateAssignment.getCourseId() ) );
+    	    courseSpinner.setSelection(courseSpinnerPosition);
     	   
     	    
     	}
     	else
     	{
        	 // A new assignment can only be added, so Modify and Delete are disabled.
-       	 modifyNewClassesButton.setEnabled(false);
-       	 deleteNewClassesButton.setEnabled(false);
+       	 modifyAssignmentButton.setEnabled(false);
+       	 deleteAssignmentButton.setEnabled(false);
        	 addNewAssignmentButton.setEnabled(true);	
        }
       }
       else
       {
     	 // Without any extras, the screen is in create mode.
-    	 modifyNewClassesButton.setEnabled(false);
-    	 deleteNewClassesButton.setEnabled(false);
+    	 modifyAssignmentButton.setEnabled(false);
+    	 deleteAssignmentButton.setEnabled(false);
     	 addNewAssignmentButton.setEnabled(true);
       }
       
@@ -361,7 +361,7 @@ public class AddAssignmentActivity extends BaseActivity
       reqHash.put("user", "default");
       reqHash.put("requesttype", "select_all");
       
-      Vector icourseVector = ((Vector)dbHandler.selectObject(reqHash));
+      Vector icourseVector = dbHandler.selectObject(reqHash);
       if( icourseVector.size() > 0 )
       {
          // Element 0 of the response is not a course, so there is one fewer name than elements. A
