@@ -42,9 +42,9 @@ public class AssignmentListActivity extends BaseListActivity {
 	protected Date todaysDate;
 	/**
 	 * Five days in milliseconds: 60*60*1000*24*5 = 432,000,000. This is computed in int arithmetic
-	 * and stays below the int limit. It is added to now, not subtracted.
+	 * and stays below the int limit. It is added to now.
 	 */
-	protected long fiveDaysAgoLong=(60*60*1000*24*5);
+	protected long fiveDaysLong=(60*60*1000*24*5);
 	protected ProgressDialog progressDialog;
 
 	
@@ -86,8 +86,8 @@ public class AssignmentListActivity extends BaseListActivity {
 		
 		// Example: if an item is due 3 days from now, it falls between todaysDate and
 		// fiveDaysAhead and is yellow. At 6 days it is green.
-		fiveDaysAhead=new Date(todaysDate.getTime()+fiveDaysAgoLong);
-		Log.v(LOG_TAG,"five days ago is " + fiveDaysAhead); 
+		fiveDaysAhead=new Date(todaysDate.getTime()+fiveDaysLong);
+		Log.v(LOG_TAG,"five days ahead is " + fiveDaysAhead); 
 		
 		SchoolDatabaseHandler dbHandler=new SchoolDatabaseHandler(this);
 		Hashtable reqHash = new Hashtable();
@@ -107,11 +107,11 @@ public class AssignmentListActivity extends BaseListActivity {
 			
 			if (i > 0) {
 				Log.v(LOG_TAG," assignmentvector element is  " +iassignmentVector.elementAt(i) + " i " + i);
-				Object o4 = iassignmentVector.elementAt(i);
+				Object element = iassignmentVector.elementAt(i);
 				
 				// Only Hashtable elements become list entries. Each carries the Assignment under
 				// "assignment" and its id under "internal_id".
-				if (o4 instanceof Hashtable) {
+				if (element instanceof Hashtable) {
 				
 					Hashtable h = (Hashtable) iassignmentVector.elementAt(i);
 					Log.v(LOG_TAG,"buildlist h is- " + h);
