@@ -19,8 +19,8 @@ public class BaseListActivity extends ListActivity {
 	
 	public String getSetting(String setting){
 		String val=null;	
-		// Mode 0 is MODE_PRIVATE. getString returns null when the setting was never stored.
-		SharedPreferences settings = getSharedPreferences(CLASSES,0);
+		// getString returns null when the setting was never stored.
+		SharedPreferences settings = getSharedPreferences(CLASSES,MODE_PRIVATE);
 		if (settings != null) 
 			val = settings.getString(setting, null);
 		return val; 
