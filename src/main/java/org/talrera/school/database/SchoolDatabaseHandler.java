@@ -95,14 +95,14 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
         // All object types share the same table; the objects themselves are stored binary.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME 
+        String CREATE_OBJECTS_TABLE = "CREATE TABLE " + TABLE_NAME 
 				+"("+ KEY_INTERNAL_ID + " INTEGER PRIMARY KEY,"             // Column 0
 				+ KEY_SCHOOL + " TEXT," 
 				+ KEY_USER + " TEXT," 
 				+ KEY_OBJECT_TYPE + " TEXT,"
 				+ KEY_DATE + " TEXT, "
 				+ KEY_OBJECT_DATA + " BLOB )";
-		db.execSQL(CREATE_CONTACTS_TABLE);           
+		db.execSQL(CREATE_OBJECTS_TABLE);           
 		
 	}
 
@@ -185,7 +185,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 				}
 				else
 				{
-					String wherePartofSQL = new StringBuilder(" and internal_id=").append(internal_id).toString();
+					String wherePartofSQL = " and internal_id=" + internal_id;
 				}
 			}
 
@@ -533,7 +533,7 @@ public class SchoolDatabaseHandler extends SQLiteOpenHelper {
 		                Object o=ois.readObject();
 		                // Column 1 is the row id. It is stored as a String under "internal_id", so
 		                // row 7 gives "7", which updateObject later needs.
-		                int i=(int)cursor.getInt(1);
+		                int i=cursor.getInt(1);
 		                
 		                // The cast relies on every stored object being a Hashtable; insertObject
 		                // and updateObject only ever serialize Hashtables.
